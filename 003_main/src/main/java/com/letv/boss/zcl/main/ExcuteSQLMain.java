@@ -1,0 +1,20 @@
+package com.letv.boss.zcl.main;
+
+import com.letv.boss.zcl.util.ConnectionUtil;
+
+/**
+ * 执行SQL，查询结果出力为CSV文件
+ *
+ */
+public class ExcuteSQLMain {
+	/**
+	 * 入参原样交给 ConnectionUtil.excuteSelectToCSV 处理
+	 * @param args 命令行参数
+	 */
+	public static void main(String[] args) {
+		ConnectionUtil connUtil=new ConnectionUtil();
+		connUtil.excuteSelectToCSV(args);
+		return;
+	}
+
+}
