@@ -1,5 +1,7 @@
 package com.letv.boss.hive.util;
 
+import com.letv.boss.core.DBOperator;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -67,6 +69,20 @@ public class ConnectionUtil {
 			}
 		}
 		return conn;
+	}
+
+	/**
+	 * 执行SQL，查询结果出力为CSV文件（文件路径+文件名+"_"+文件日期+".csv"）
+	 * @param args 数据源、查询sql、文件路径、文件名、文件日期、字符集
+	 */
+	public void excuteSelectToCSV(String[] args) {
+		if (args.length != 6) {
+			System.out.println("请输入参数，依次为查询数据源（datasource）、查询sql、文件路径（/tmp/）、文件名（orders）、文件日期（20161201）、字符集（UTF-8）");
+			System.exit(1);
+		}
+		int rows = DBOperator.doSelectToCSV(args[0], args[1], null, args[2],
+				args[3], args[4], null, true, args[5]);
+		System.out.println("导出数据条数：" + rows);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.letv.boss.zcl.main;
 
-import com.celery.stat.util.ConfigUtil;
+import com.letv.boss.zcl.util.ConfigUtil;
 import com.letv.boss.zcl.util.SelectAllOrderUtil;
 
 import java.sql.SQLException;

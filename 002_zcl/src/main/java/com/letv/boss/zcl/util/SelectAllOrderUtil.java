@@ -23,7 +23,7 @@ public class SelectAllOrderUtil {
 		boolean flag = false;
 		try {
 			// 获取连接
-			conn = com.celery.stat.util.ConfigUtil.getConnection(dataSource);
+			conn = com.letv.boss.zcl.util.ConfigUtil.getConnection(dataSource);
 			pstmt = conn.prepareStatement(sql);
 			// 设置参数
 			if (params != null && params.size() > 0) {
@@ -40,7 +40,7 @@ public class SelectAllOrderUtil {
 		} catch (SQLException e) {
 			throw e;
 		} finally {
-			com.celery.stat.util.ConfigUtil.closeConn(null, pstmt, conn);
+			com.letv.boss.zcl.util.ConfigUtil.closeConn(null, pstmt, conn);
 		}
 		return totalCount;
 	}
@@ -67,7 +67,7 @@ public class SelectAllOrderUtil {
 		if(batchSize < 0)batchSize=5000;
 		try{
 			//1.建立源连接
-			sourceConn = com.celery.stat.util.ConfigUtil.getConnection(sourceDs);
+			sourceConn = com.letv.boss.zcl.util.ConfigUtil.getConnection(sourceDs);
 			pstmt = sourceConn.prepareStatement(selectSql);
 			// 设置参数
 			if (param != null && param.size() > 0) {
@@ -89,7 +89,7 @@ public class SelectAllOrderUtil {
 				columnTypeList.add(metaData.getColumnType(i));//获取字段不同类型对应的整数值
 			}
 			//4.建立目标连接，表和目标表相对应
-			targetConn = com.celery.stat.util.ConfigUtil.getConnection(targetDs);
+			targetConn = com.letv.boss.zcl.util.ConfigUtil.getConnection(targetDs);
 			if(batchSize > 1){
 				//事务提交：批量提交commit  每batchSize条commit一次
 				targetConn.setAutoCommit(false);

@@ -1,6 +1,6 @@
 package com.letv.boss.zcl.main;
 
-import com.letv.boss.zcl.util.ConnectionUtil;
+import com.letv.boss.hive.util.ConnectionUtil;
 
 /**
  * 执行SQL，查询结果出力为CSV文件
@@ -12,7 +12,7 @@ public class ExcuteSQLMain {
 	 * @param args 命令行参数
 	 */
 	public static void main(String[] args) {
-		ConnectionUtil connUtil=new ConnectionUtil();
+		ConnectionUtil connUtil=ConnectionUtil.getInstance();
 		connUtil.excuteSelectToCSV(args);
 		return;
 	}
