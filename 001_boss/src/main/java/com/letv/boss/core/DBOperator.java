@@ -21,7 +21,8 @@ public class DBOperator {
 
 	public static int doSelectToCSV(String dataSource, String sql, List param,
 			String filepath, String filename, Object filedate,
-			String[] sequence, boolean isCover, String charset) {
+			String[] sequence, boolean isCover, String charset)
+			throws IOException, SQLException {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -52,7 +53,7 @@ public class DBOperator {
 			while (rs.next()) {
 				rowCount++;
 				for (int i = 0; i < fieldLength; i++) {
-					obj = rs.getObject(fieldList.get(i));
+					obj = rs.getObject(i + 1);
 					fieldValue[i] = obj == null ? "" : obj.toString();
 				}
 				csvw.writeRecord(fieldValue);
@@ -62,11 +63,13 @@ public class DBOperator {
 				}
 			}
 			log.info("查询到总的记录数为: " + rowCount);
-			csvw.endRecord();
+			csvw.flush();
 		} catch (IOException e) {
 			log.error("doSelectToCSV方法写入文件有错:" + e.getMessage());
+			throw e;
 		} catch (SQLException e) {
 			log.error("doSelectToCSV方法查询数据库有错:" + e.getMessage());
+			throw e;
 		} finally {
 			try {
 				if (rs != null) {
@@ -114,6 +117,7 @@ public class DBOperator {
 			pstmt = conn.prepareStatement(sql);
 			for (ArrayList data : dataList) {
 				rows++;
+				pstmt.clearParameters();
 				for (int i = 0; i < data.size(); i++) {
 					pstmt.setObject(i + 1, data.get(i));
 				}
@@ -130,18 +134,19 @@ public class DBOperator {
 						log.info("插入数据reach：" + rows);
 					}
 				}
-				if (batchSize > 1) {
-					pstmt.executeBatch();
-					conn.setSavepoint();
-					conn.commit();
-				}
+			}
+			if (batchSize > 1) {
+				pstmt.executeBatch();
+				conn.setSavepoint();
+				conn.commit();
 			}
 		} catch (Exception e) {
 			log.error("插入数据错误：" + e.getMessage());
 			if (savepoint != null) {
-				conn.rollback(savepoint);
+				conn.rollback();
 				conn.commit();
 			}
+			throw e;
 		} finally {
 			if (conn != null) {
 				try {

@@ -60,12 +60,13 @@ public class ConnectionUtil {
 		return connectionUtil;
 	}
 
-	public Connection getConnection(String dataSource) {
+	public Connection getConnection(String dataSource) throws SQLException {
 		if (connFlag) {
 			try {
 				return DriverManager.getConnection("proxool." + dataSource);
 			} catch (SQLException e) {
 				log.error("获取数据连接失败：" + e.getMessage());
+				throw e;
 			}
 		}
 		return conn;
@@ -75,7 +76,7 @@ public class ConnectionUtil {
 	 * 执行SQL，查询结果出力为CSV文件（文件路径+文件名+"_"+文件日期+".csv"）
 	 * @param args 数据源、查询sql、文件路径、文件名、文件日期、字符集
 	 */
-	public void excuteSelectToCSV(String[] args) {
+	public void excuteSelectToCSV(String[] args) throws IOException, SQLException {
 		if (args.length != 6) {
 			System.out.println("请输入参数，依次为查询数据源（datasource）、查询sql、文件路径（/tmp/）、文件名（orders）、文件日期（20161201）、字符集（UTF-8）");
 			System.exit(1);

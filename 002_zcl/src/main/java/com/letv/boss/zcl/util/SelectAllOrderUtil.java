@@ -133,10 +133,10 @@ public class SelectAllOrderUtil {
 			}
 			return row;
 		}catch(SQLException e){
-			// 事务回滚，恢复到Savepoint时的状态  
+			// 事务回滚，恢复到上次提交时的状态  
 			System.out.println("执行查询并插入出错....."+e);
 			if(savepoint!= null){
-				targetConn.rollback(savepoint); 
+				targetConn.rollback(); 
 				targetConn.commit();
 			}
 			throw e;

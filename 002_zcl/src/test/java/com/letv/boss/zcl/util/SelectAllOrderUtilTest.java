@@ -19,7 +19,7 @@ public class SelectAllOrderUtilTest {
 	public static void init() throws Exception {
 		ConfigUtil.init();
 		for (String ds : new String[] { "order", "order_bak" }) {
-			exec(ConfigUtil.getConnection(ds), "delete from t_letv_new_order_10", "delete from t_letv_new_order_11");
+			exec(ConfigUtil.getConnection(ds), "delete from t_letv_new_order_10", "delete from t_letv_new_order_11", "delete from t_letv_new_order_12");
 		}
 		exec(ConfigUtil.getConnection("order"),
 				"insert into t_letv_new_order_10(orderid,paytime) values('R1','2002-01-01'),('R2','2002-01-01'),('R3','2002-01-01')",
@@ -43,5 +43,16 @@ public class SelectAllOrderUtilTest {
 		int rows = new SelectAllOrderUtil().doSelectToInsert("order", SELECT + "11", "order_bak", String.format(INSERT, 11), null, 2);
 		assertEquals(5, rows);
 		assertEquals(Arrays.asList("5"), rows(ConfigUtil.getConnection("order_bak"), "select count(*) from t_letv_new_order_11"));
+	}
+
+	@Test
+	public void failureAfterACommittedBatchRethrowsItsOwnError() throws Exception {
+		exec(ConfigUtil.getConnection("order_bak"), "insert into t_letv_new_order_12(orderid) values('R3')");
+		try {
+			new SelectAllOrderUtil().doSelectToInsert("order", SELECT + "10 order by orderid", "order_bak", String.format(INSERT, 12), null, 2);
+			fail("重复主键应抛出异常");
+		} catch (SQLException e) {
+			assertEquals(1062, e.getErrorCode());
+		}
 	}
 }

@@ -132,10 +132,10 @@ public class CsvToDBImpl implements StatExecute {
 	 * @param line 行数据
 	 * @param strFileName 文件名
 	 */
-	private void insertToDb(String line, String strFileName) 
+	private void insertToDb(String line, String strFileName) throws SQLException
 	{
 		ArrayList row = new ArrayList(); 
-		String[] arr = line.split(separator); 
+		String[] arr = line.split(separator, -1); 
 		for(int i=0;i<arr.length;i++){ 
 			row.add(arr[i]);
 		} 
@@ -148,7 +148,7 @@ public class CsvToDBImpl implements StatExecute {
 	/**
 	 * 将dataRows按sql批量插入数据库
 	 */
-	private void insertToDb() 
+	private void insertToDb() throws SQLException
 	{
 		try{
 			//直接往目标数据库插入数据
@@ -156,6 +156,7 @@ public class CsvToDBImpl implements StatExecute {
 			dataRows.clear();
 		}catch (SQLException e) {
 			log.error("insertToDb error:"+e.getMessage()); 
+			throw e;
 		}
 	}
 	//set & get 
