@@ -54,7 +54,7 @@ public class Stat {
 		this.context = context;
 	}
 
-	public String isIgnoreException() {
+	public String getIgnoreException() {
 		return ignoreException;
 	}
 

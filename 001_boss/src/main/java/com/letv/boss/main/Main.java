@@ -63,10 +63,10 @@ public class Main {
 
 		if (paramMap != null && paramMap.size() > 0) {
 			Iterator<Entry<String, String>> it = paramMap.entrySet().iterator();
-			Map.Entry<String, String> map;
+			Map.Entry<String, String> entry;
 			while (it.hasNext()) {
-				map = (Map.Entry<String, String>) it.next();
-				contextParam.setAttribute(map.getKey(), map.getValue());
+				entry = (Map.Entry<String, String>) it.next();
+				contextParam.setAttribute(entry.getKey(), entry.getValue());
 			}
 			return contextParam;
 		}

@@ -19,7 +19,7 @@ public class ConfigUtil {
 	//数据库连接
 	private static Connection conn;
 	//是否使用proxool的标记
-	private static boolean flagPoxool=true;
+	private static boolean flagProxool=true;
 	/**
 	 * 加载proxool
 	 */
@@ -36,16 +36,16 @@ public class ConfigUtil {
 		} 
 	}
 	public static Connection getConnection(String dataSource) throws SQLException{
-		if(ConfigUtil.isFlagPoxool())
+		if(ConfigUtil.isFlagProxool())
 			return DriverManager.getConnection("proxool."+dataSource);
 		else
 			return conn;
 	}
-	public static boolean isFlagPoxool() {
-		return ConfigUtil.flagPoxool;
+	public static boolean isFlagProxool() {
+		return ConfigUtil.flagProxool;
 	}
-	public static void setFlagPoxool(boolean flagPoxool) {
-		ConfigUtil.flagPoxool = flagPoxool;
+	public static void setFlagProxool(boolean flagProxool) {
+		ConfigUtil.flagProxool = flagProxool;
 	}
 	public static void closeConn(ResultSet rs,PreparedStatement pstmt,Connection conn){
 		if(rs!=null){

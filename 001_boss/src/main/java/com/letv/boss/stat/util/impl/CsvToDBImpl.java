@@ -115,14 +115,14 @@ public class CsvToDBImpl implements StatExecute {
 	}
 	
 	/**
-	 * @param filename 数据文件名
+	 * @param file 数据文件路径+文件名
 	 */
-	private void getDataFromFile(String filename) throws Exception 
+	private void getDataFromFile(String file) throws Exception 
 	{
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(filename)),charset));
+			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file)),charset));
 			String line = null;
 			while ((line = br.readLine()) != null) {
-				insertToDb(line, filename);
+				insertToDb(line, file);
 			}
 			br.close();
 	}
@@ -164,8 +164,8 @@ public class CsvToDBImpl implements StatExecute {
 		return separator;
 	}
 
-	public void setSeparator(String separtor) {
-		this.separator = separtor;
+	public void setSeparator(String separator) {
+		this.separator = separator;
 	}
 
 
