@@ -44,10 +44,6 @@ public class DBOperator {
 			rs = pstmt.executeQuery();
 			rsmd = rs.getMetaData();
 			int fieldLength = rsmd.getColumnCount();
-			List<String> fieldList = new ArrayList<String>();
-			for (int i = 0; i < fieldLength; i++) {
-				fieldList.add(rsmd.getColumnName(i + 1));
-			}
 			String[] fieldValue = new String[fieldLength];
 			Object obj = null;
 			while (rs.next()) {
@@ -137,7 +133,6 @@ public class DBOperator {
 			}
 			if (batchSize > 1) {
 				pstmt.executeBatch();
-				conn.setSavepoint();
 				conn.commit();
 			}
 		} catch (Exception e) {
