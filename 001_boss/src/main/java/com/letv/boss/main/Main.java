@@ -65,7 +65,7 @@ public class Main {
 			Iterator<Entry<String, String>> it = paramMap.entrySet().iterator();
 			Map.Entry<String, String> entry;
 			while (it.hasNext()) {
-				entry = (Map.Entry<String, String>) it.next();
+				entry = it.next();
 				contextParam.setAttribute(entry.getKey(), entry.getValue());
 			}
 			return contextParam;

@@ -40,8 +40,7 @@ public class ContextBean {
 	 */
 	public Object getInputParamValue(String param) throws Exception {
 		if(!isExist(param)){
-			Exception e = new Exception("当前作用域不存在变量:" +  param);
-			throw e;
+			throw new Exception("当前作用域不存在变量:" +  param);
 		}
 		return getAttribute(param);
 		

@@ -20,10 +20,9 @@ public class SelectAllOrderUtil {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		int totalCount = 0;
-		boolean flag = false;
 		try {
 			// 获取连接
-			conn = com.letv.boss.zcl.util.ConfigUtil.getConnection(dataSource);
+			conn = ConfigUtil.getConnection(dataSource);
 			pstmt = conn.prepareStatement(sql);
 			// 设置参数
 			if (params != null && params.size() > 0) {
@@ -31,16 +30,10 @@ public class SelectAllOrderUtil {
 					pstmt.setObject(i + 1, params.get(i));
 				}
 			}
-			int updateCount = 0;
-		
-			flag=pstmt.execute();
-			updateCount=pstmt.getUpdateCount();
-
-			totalCount += updateCount;
-		} catch (SQLException e) {
-			throw e;
+			pstmt.execute();
+			totalCount += pstmt.getUpdateCount();
 		} finally {
-			com.letv.boss.zcl.util.ConfigUtil.closeConn(null, pstmt, conn);
+			ConfigUtil.closeConn(null, pstmt, conn);
 		}
 		return totalCount;
 	}
@@ -67,7 +60,7 @@ public class SelectAllOrderUtil {
 		if(batchSize < 0)batchSize=5000;
 		try{
 			//1.建立源连接
-			sourceConn = com.letv.boss.zcl.util.ConfigUtil.getConnection(sourceDs);
+			sourceConn = ConfigUtil.getConnection(sourceDs);
 			pstmt = sourceConn.prepareStatement(selectSql);
 			// 设置参数
 			if (param != null && param.size() > 0) {
@@ -82,14 +75,14 @@ public class SelectAllOrderUtil {
 			int columnCount = metaData.getColumnCount();
 			
 			//3.获取查询结果的字段列表和其sql-type
-			List columnNameList = new ArrayList();
-			List columnTypeList = new ArrayList();
+			List<String> columnNameList = new ArrayList<String>();
+			List<Integer> columnTypeList = new ArrayList<Integer>();
 			for(int i=1;i<=columnCount;i++){
 				columnNameList.add(metaData.getColumnName(i));//获取字段名称
 				columnTypeList.add(metaData.getColumnType(i));//获取字段不同类型对应的整数值
 			}
 			//4.建立目标连接，表和目标表相对应
-			targetConn = com.letv.boss.zcl.util.ConfigUtil.getConnection(targetDs);
+			targetConn = ConfigUtil.getConnection(targetDs);
 			if(batchSize > 1){
 				//事务提交：批量提交commit  每batchSize条commit一次
 				targetConn.setAutoCommit(false);
@@ -103,12 +96,12 @@ public class SelectAllOrderUtil {
 				row++;
 				//4-3.匹配源对象的字段列和目标表的字段列的参数
 				for(int i=0;i<columnNameList.size();i++){
-					obj = rs.getObject((String)columnNameList.get(i));
+					obj = rs.getObject(columnNameList.get(i));
 					if(obj != null){
 						pstmt.setObject(i+1, obj);
 					}
 					else{
-						pstmt.setNull(i+1, (int)columnTypeList.get(i));
+						pstmt.setNull(i+1, columnTypeList.get(i));
 					}
 				}
 				//4-4.1 非批插入。 01=单条插入

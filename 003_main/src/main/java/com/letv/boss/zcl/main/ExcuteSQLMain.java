@@ -17,7 +17,6 @@ public class ExcuteSQLMain {
 	public static void main(String[] args) throws IOException, SQLException {
 		ConnectionUtil connUtil=ConnectionUtil.getInstance();
 		connUtil.excuteSelectToCSV(args);
-		return;
 	}
 
 }

@@ -152,7 +152,7 @@ public class CsvToDBImpl implements StatExecute {
 	{
 		try{
 			//直接往目标数据库插入数据
-			DBOperator.doInsertDataToDB(dataSource, sql,dataRows , Integer.valueOf(batchSize).intValue(),true);
+			DBOperator.doInsertDataToDB(dataSource, sql,dataRows , Integer.valueOf(batchSize),true);
 			dataRows.clear();
 		}catch (SQLException e) {
 			log.error("insertToDb error:"+e.getMessage()); 
